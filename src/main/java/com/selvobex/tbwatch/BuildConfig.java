@@ -1,0 +1,5 @@
+package com.selvobex.tbwatch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,43 @@
+package com.selvobex.tbwatch;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * 优惠券使用规则
+ */
+
+public class CouponRulesActivity extends Activity{
+	
+	private RelativeLayout layout;
+	private ImageView backImageView;
+	private TextView titleTextView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_coupon_rule);
+		initView();
+		initValues();
+	}
+	
+	private void initView(){
+		layout =(RelativeLayout) findViewById(R.id.rl_base_top);
+		backImageView=(ImageView) layout.findViewById(R.id.iv_base_back);
+		titleTextView=(TextView) layout.findViewById(R.id.tv_base_tittle);
+	}
+	
+	private void initValues(){
+		titleTextView.setText(R.string.coupon_rule);
+		backImageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}
