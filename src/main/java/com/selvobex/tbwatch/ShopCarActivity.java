@@ -185,7 +185,7 @@ import org.json.JSONObject;
 				intent = new Intent(ShopCarActivity.this, PayActivity.class);
 				intent.putExtra("list", list);
 				intent.putExtra("mark", "1");//用以标示在购物车页面
-				intent.putExtra("money", price);
+				intent.putExtra("money", String.valueOf(price));
 				startActivity(intent);
 				finish();
 			}else {

@@ -184,7 +184,7 @@ public class TipUtils {
 		
 		final Dialog dialog = new Dialog(context, style);
 		
-		int layout=getResourceID(context, "diallog_defult", "layout");
+		int layout=getResourceID(context, "dialog_defult", "layout");
 		
 		View view=View.inflate(context, layout, null);
 		int titleid=getResourceID(context, "dialog_title", "id");
