@@ -73,6 +73,11 @@ public class ShopServer {
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
 	}
 
+	/** The SMS code last sent to this phone (the user's inbox), or null. */
+	public synchronized String sms(String phone) {
+		return codes.get(phone);
+	}
+
 	/** When the last request was answered (System.currentTimeMillis), 0 before the first. */
 	public long getLastRequestAt() {
 		return lastRequestAt;

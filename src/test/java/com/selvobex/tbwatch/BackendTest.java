@@ -1,15 +1,31 @@
 package com.selvobex.tbwatch;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selvobex.tbwatch.utils.ConstantParam;
+import com.selvobex.tbwatch.utils.HttpUtils_2;
+import com.selvobex.tbwatch.utils.UserInfoUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import backend.ShopServer;
@@ -18,12 +34,18 @@ import backend.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
 
+	protected static final String PHONE = "13800138000";
+	protected static final String PASSWORD = "secret1";
 	protected ShopServer server;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new ShopServer(0);
 		server.useAsProxy();
+		// MainActivity keeps its tabs' fragments in static fields: each test starts a new app
+		MainActivity.shop = null;
+		MainActivity.jingjia = null;
+		MainActivity.user = null;
 	}
 
 	@After
@@ -32,7 +54,7 @@ public abstract class BackendTest {
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */
-	protected void waitFor(Callable<Boolean> condition) throws Exception {
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -42,5 +64,70 @@ public abstract class BackendTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** The activity that the screen started, checked against the class expected. */
+	protected static Intent started(Activity activity, Class<?> expected) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+		return intent;
+	}
+
+	/** Waits for a toast and gives its text (TipUtils' custom toast or a plain one). */
+	protected static String toast() throws Exception {
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		Toast toast = ShadowToast.getLatestToast();
+		String text = toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+				: ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+	}
+
+	/** Waits for the list to show rows, then gives the row's view. */
+	protected static View row(final AdapterView<?> list, int position) throws Exception {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static void clickRow(AdapterView<?> list, int position) throws Exception {
+		row(list, position);
+		list.performItemClick(null, position, position);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Calls the backend as the app does; pairs of name and value. */
+	protected static String call(String op, String... params) throws Exception {
+		StringBuilder url = new StringBuilder(ConstantParam.Base_Url + op);
+		for (int i = 0; i < params.length; i += 2) {
+			url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		return HttpUtils_2.doGet(url.toString());
+	}
+
+	/** Registers PHONE at the backend and keeps it logged in, as LoginActivity does. */
+	protected static void login() throws Exception {
+		call("doRegisterUser1", "uname", PHONE, "pwd", PASSWORD, "name", "张三");
+		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "1", "张三", PHONE, PASSWORD, "0", "", "",
+				"0", "0", "0", "0");
 	}
 }
