@@ -41,6 +41,7 @@ public class AddressListAdapter extends BaseListAdapter<AddressModel> {
 				TipUtils.showToast(context, "操作成功");
 				// 重新获取地址列表
 				list.clear();
+				notifyDataSetChanged();
 				activity.getData();
 				break;
 			}
