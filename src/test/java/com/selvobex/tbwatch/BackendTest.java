@@ -82,10 +82,10 @@ public abstract class BackendTest {
 		return intent;
 	}
 
-	/** Waits for a toast and gives its text (TipUtils' custom toast or a plain one). */
+	/** Waits for a toast and gives the text of the first one shown (TipUtils' custom toast or a plain one). */
 	protected static String toast() throws Exception {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		Toast toast = ShadowToast.getLatestToast();
+		Toast toast = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().get(0);
 		String text = toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
 				: ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();

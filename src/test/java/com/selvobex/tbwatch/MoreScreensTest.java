@@ -1,0 +1,114 @@
+package com.selvobex.tbwatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvobex.tbwatch.utils.UserInfoUtils;
+import com.selvobex.tbwatch.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class MoreScreensTest extends BackendTest {
+
+	private static String shown(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void settingsShowVersionClearAboutAndAddressesNeedLogin() throws Exception {
+		SetActivity activity = start(SetActivity.class);
+		assertEquals("V1.0", shown(activity, R.id.tv_version));
+		assertEquals(View.GONE, activity.findViewById(R.id.tv_logout).getVisibility());
+		click(activity, R.id.ll_set_clear);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("清理完闭", toast());
+		click(activity, R.id.ll_set_aboutus);
+		assertEquals("关于我们", shown(start(AboutUsActivity.class, started(activity, AboutUsActivity.class)), R.id.tv_base_tittle));
+		click(activity, R.id.ll_set_address);
+		started(activity, LoginActivity.class);
+	}
+
+	@Test
+	public void settingsLoggedInOpenAddressesAndLogOut() throws Exception {
+		login();
+		SetActivity activity = start(SetActivity.class);
+		click(activity, R.id.ll_set_address);
+		started(activity, AddManageActivity.class);
+		click(activity, R.id.tv_logout);
+		assertFalse(UserInfoUtils.isLogin(activity));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void updateCheckOffersTheNewerVersionOrSaysItIsNewest() throws Exception {
+		SetActivity activity = start(SetActivity.class);
+		click(activity, R.id.ll_set_version);
+		waitFor(() -> IndexFragmentTest.updateDialog() != null);
+		assertTrue(IndexFragmentTest.updateDialog().findViewById(R.id.dialog_yes).performClick());
+		Intent download = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://api.store.example/download/tbwatch.apk", download.getDataString());
+
+		ShadowDialog.reset();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
+		click(activity, R.id.ll_set_version);
+		assertEquals("已是最新版本", toast());
+	}
+
+	@Test
+	public void repairShowsImagesAndShowsAndCalls() throws Exception {
+		RepairActivity activity = start(RepairActivity.class);
+		ListView shows = (ListView) activity.findViewById(R.id.lv_repair);
+		assertEquals("欧米茄更换表镜", text(row(shows, 1), R.id.tv_title));
+		clickRow(shows, 1);
+		Intent show = started(activity, RepairShowActivity.class);
+		RepairShowActivity page = start(RepairShowActivity.class, show);
+		assertEquals("维修展示", shown(page, R.id.tv_base_tittle));
+		assertEquals("http://api.store.example/repair/2.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		assertTrue(pager.getChildAt(0).performClick());
+		RepairImageActivity images = start(RepairImageActivity.class, started(activity, RepairImageActivity.class));
+		assertEquals(2, ((ViewPager) images.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+		click(activity, R.id.iv_call);
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_showdialog_sure));
+	}
+
+	private static String invoice(String company, int button) {
+		InvoiceActivity activity = start(InvoiceActivity.class);
+		type(activity, R.id.et_invoice_bussiness, company);
+		click(activity, button);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		return shadowOf(activity).getResultIntent().getStringExtra("invoice");
+	}
+
+	@Test
+	public void invoiceIsPersonalACompanysOrPersonalWhenLeftEmpty() {
+		assertEquals("个人", invoice("表行", R.id.ll_personal));
+		assertEquals("公司：表行", invoice("表行", R.id.tv_submit));
+		assertEquals("个人", invoice("", R.id.tv_submit));
+	}
+
+	@Test
+	public void weChatCallbackStartsAndEnds() {
+		assertTrue(start(WXEntryActivity.class).isFinishing());
+	}
+}
