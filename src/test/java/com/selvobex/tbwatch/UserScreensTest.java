@@ -1,6 +1,7 @@
 package com.selvobex.tbwatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class UserScreensTest extends BackendTest {
 		CouponActivity activity = coupons("3200");
 		clickRow((ListView) activity.findViewById(R.id.listview), 0);
 		assertEquals("不满足优惠券使用条件", toast());
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 	}
 
 	/** An order for one good, paid or not, made through the backend as PayActivity makes it. */
