@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selvobex.tbwatch.R;
 import com.selvobex.tbwatch.model.BrandModel;
 
 import java.util.ArrayList;
@@ -20,6 +21,9 @@ public class BrandGridAdapter extends BaseListAdapter<BrandModel> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		BrandModel model = list.get(position);
-		return goodView(convertView, model.getImg(), model.getName(), null);
+		View view = getItemView(convertView, R.layout.item_brand);
+		showImage(view, model.getImg());
+		setText(view, R.id.tv_name, model.getName());
+		return view;
 	}
 }
