@@ -187,6 +187,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	 * 应付金额
 	 */
 	private String money;
+	/*
+	 * 使用优惠券前的金额
+	 */
+	private String allmoney;
 
 	public static final int REQUEST_CODE_PAYMENT = 1;
     /*
@@ -366,6 +370,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			list = (ArrayList<ShopCarModel>) getIntent().getSerializableExtra("list");
 			money = getIntent().getStringExtra("money");
 		}
+		allmoney = money;
 		
 		payAdapter = new PayAdapter(context,list);
 		listView.setAdapter(payAdapter);
@@ -574,7 +579,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		case R.id.ll_coupon:
 			intent = new Intent(context, CouponActivity.class);
 			intent.putExtra("pay", true);
-			intent.putExtra("money", money);
+			intent.putExtra("money", allmoney);
 			startActivityForResult(intent, Coupon);
 			break;
 		case R.id.iv_base_back:
@@ -633,6 +638,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				couponstr = coupon+"元优惠券";
 				couponTextView.setText(couponstr);
 				int totalmoney = Integer.parseInt(moneystr)-Integer.parseInt(coupon);
+				money = String.valueOf(totalmoney);
 				String moneyString = String.format(context.getResources().getString(R.string.collect_price), totalmoney);
 				moneyTextView.setText(moneyString);
 			}

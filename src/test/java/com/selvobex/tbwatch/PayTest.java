@@ -68,10 +68,11 @@ public class PayTest extends BackendTest {
 	}
 
 	@Test
-	public void invoiceAndACouponWhoseConditionIsMet() throws Exception {
+	public void invoiceAndACouponWhoseConditionIsMetAndTheChargeAfterIt() throws Exception {
 		login();
+		addAddress("张三");
 		call("doAddCoupons", "time", "2026-12-15", "uname", PHONE, "price", "518", "condition", "10000", "name", "优惠券");
-		PayActivity pay = buyNow("68000");
+		final PayActivity pay = buyNow("68000");
 		click(pay, R.id.ll_invoice);
 		Intent request = started(pay, InvoiceActivity.class);
 		InvoiceActivity invoice = start(InvoiceActivity.class, request);
@@ -80,14 +81,20 @@ public class PayTest extends BackendTest {
 		answer(pay, request, invoice);
 		assertEquals("公司：表行", shown(pay, R.id.tv_invoice_content));
 
-		click(pay, R.id.ll_coupon);
-		request = started(pay, CouponActivity.class);
-		assertEquals("68000", request.getStringExtra("money"));
-		CouponActivity coupons = start(CouponActivity.class, request);
-		clickRow((ListView) coupons.findViewById(R.id.listview), 0);
-		answer(pay, request, coupons);
-		assertEquals("518元优惠券", shown(pay, R.id.tv_coupon_content));
-		assertEquals("￥67482", shown(pay, R.id.tv_pay_all));
+		// picked twice: the coupon comes off the price before any coupon
+		for (int i = 0; i < 2; i++) {
+			click(pay, R.id.ll_coupon);
+			request = started(pay, CouponActivity.class);
+			assertEquals("68000", request.getStringExtra("money"));
+			CouponActivity coupons = start(CouponActivity.class, request);
+			clickRow((ListView) coupons.findViewById(R.id.listview), 0);
+			answer(pay, request, coupons);
+			assertEquals("518元优惠券", shown(pay, R.id.tv_coupon_content));
+			assertEquals("￥67482", shown(pay, R.id.tv_pay_all));
+		}
+		waitFor(() -> pay.findViewById(R.id.ll_address).getVisibility() == View.VISIBLE);
+		Intent charge = submit(pay);
+		assertEquals(6748200, new JSONObject(charge.getStringExtra(PaymentActivity.EXTRA_CHARGE)).getInt("amount"));
 	}
 
 	/** Submits an alipay order for one good and gives the charge request that goes to Ping++. */
