@@ -116,7 +116,7 @@ public class RegActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				String strUrl = "http://api.timepiece.example/user.do?" +
-						"op=doRegisterUser1&uname="+phone+"&pwd="+password+
+						"op=doRegisterUser1&uname="+phone+"&pwd="+URLEncoder.encode(password)+
 						"&name="+URLEncoder.encode(name);
 				String result = HttpUtils_2.doGet(strUrl);
 				Log.i(tag,"result----"+result);

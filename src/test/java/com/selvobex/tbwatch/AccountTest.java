@@ -47,11 +47,14 @@ public class AccountTest extends BackendTest {
 		started(activity, ResetPwActivity.class);
 	}
 
+	/** A password with characters that have a meaning in a URL. */
+	private static final String URL_PASSWORD = "sea+salt#9";
+
 	private RegActivity fillRegistration() {
 		RegActivity activity = start(RegActivity.class);
 		type(activity, R.id.et_reg_username, "张三");
 		type(activity, R.id.et_reg_phone, PHONE);
-		type(activity, R.id.et_reg_pw, PASSWORD);
+		type(activity, R.id.et_reg_pw, URL_PASSWORD);
 		return activity;
 	}
 
@@ -72,7 +75,8 @@ public class AccountTest extends BackendTest {
 		JSONObject coupon = new JSONArray(call("doGetCoupons", "uname", PHONE)).getJSONObject(0);
 		assertEquals("518", coupon.getString("cpMoney"));
 		assertEquals("10000", coupon.getString("cpCondition"));
-		assertEquals("1", new JSONObject(call("doLoginUser", "uname", PHONE, "pwd", PASSWORD)).getString("flag"));
+		assertEquals("登录成功", submitLogin(start(LoginActivity.class), PHONE, URL_PASSWORD));
+		assertEquals("张三", UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.Name));
 
 		RegActivity again = fillRegistration();
 		click(again, R.id.tv_getcode);
