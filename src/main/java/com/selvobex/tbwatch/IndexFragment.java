@@ -532,6 +532,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			String phone = context.getResources().getString(R.string.phone);
 			TipUtils.showCallDialog(context, phone);
 			break;
+		case R.id.iv_search:
 		case R.id.et_index_search:
 			intent = new Intent(context, SearchActivity.class);
 			startActivity(intent);

@@ -154,12 +154,16 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.iv_search:
 		case R.id.tv_search:
 			if (TextUtils.isEmpty(searchEditText.getText().toString())) {
 				TipUtils.showToast(context, "搜索内容不能为空");
 				return;
 			}
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getData();
 			break;
 		case R.id.iv_base_back:

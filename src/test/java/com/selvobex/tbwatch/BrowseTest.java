@@ -94,9 +94,6 @@ public class BrowseTest extends BackendTest {
 		SearchActivity activity = start(SearchActivity.class);
 		click(activity, R.id.tv_search);
 		assertEquals("搜索内容不能为空", toast());
-		type(activity, R.id.et_mall_search, "卡西欧");
-		click(activity, R.id.tv_search);
-		assertEquals("暂无该搜索内容", toast());
 
 		type(activity, R.id.et_mall_search, "欧米茄");
 		click(activity, R.id.tv_search);
@@ -106,5 +103,10 @@ public class BrowseTest extends BackendTest {
 		Intent details = started(activity, DetailsAcitivity.class);
 		assertEquals("402", details.getStringExtra("id"));
 		assertEquals("3", details.getStringExtra("flag"));
+
+		type(activity, R.id.et_mall_search, "卡西欧");
+		click(activity, R.id.iv_search);
+		assertEquals("暂无该搜索内容", toast());
+		assertEquals(0, grid.getCount());
 	}
 }

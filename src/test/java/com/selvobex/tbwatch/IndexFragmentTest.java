@@ -119,6 +119,8 @@ public class IndexFragmentTest extends BackendTest {
 		started(activity, RepairActivity.class);
 		click(activity, R.id.et_index_search);
 		started(activity, SearchActivity.class);
+		click(activity, R.id.iv_search);
+		started(activity, SearchActivity.class);
 
 		ShadowToast.reset();
 		click(activity, R.id.tv_index_shop);
