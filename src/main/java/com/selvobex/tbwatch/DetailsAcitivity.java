@@ -425,6 +425,7 @@ public class DetailsAcitivity extends Activity implements View.OnClickListener{
 		}
 		
 		//收藏按钮
+		checkBox.setOnCheckedChangeListener(null);
 		if(Integer.parseInt(favorite)>0){
 			checkBox.setChecked(true);
 			checkBox.setText("已收藏");

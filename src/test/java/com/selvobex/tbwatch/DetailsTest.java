@@ -2,8 +2,11 @@ package com.selvobex.tbwatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -11,17 +14,25 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class DetailsTest extends BackendTest {
 
-	private static DetailsAcitivity details(String flag, String id) throws Exception {
+	private static ActivityController<DetailsAcitivity> open(String flag, String id) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsAcitivity.class);
 		intent.putExtra("flag", flag);
 		intent.putExtra("id", id);
-		final DetailsAcitivity activity = start(DetailsAcitivity.class, intent);
+		ActivityController<DetailsAcitivity> controller = Robolectric.buildActivity(DetailsAcitivity.class, intent).setup();
+		final DetailsAcitivity activity = controller.get();
 		waitFor(() -> ((TextView) activity.findViewById(R.id.tv_name)).getText().length() > 0);
-		return activity;
+		return controller;
+	}
+
+	private static DetailsAcitivity details(String flag, String id) throws Exception {
+		return open(flag, id).get();
 	}
 
 	private static String shown(DetailsAcitivity activity, int id) {
@@ -60,11 +71,21 @@ public class DetailsTest extends BackendTest {
 	@Test
 	public void favouriteAndBackThenCartBadgeBuyNowAndCart() throws Exception {
 		login();
+		ActivityController<DetailsAcitivity> first = open("2", "301");
+		first.pause().stop();
 		final DetailsAcitivity activity = details("2", "301");
 		final CheckBox favourite = (CheckBox) activity.findViewById(R.id.checkbox);
 		favourite.setChecked(true);
 		assertEquals("收藏成功", toast());
 		waitFor(() -> "已收藏".equals(favourite.getText().toString()));
+		assertEquals(1, new JSONArray(call("doGetFavorite", "uname", PHONE)).length());
+		// back on the first screen, it reloads and shows the favourite without sending one
+		first.restart().resume();
+		final CheckBox firstFavourite = (CheckBox) first.get().findViewById(R.id.checkbox);
+		waitFor(() -> firstFavourite.isChecked() && "已收藏".equals(firstFavourite.getText().toString()));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
 		assertEquals(1, new JSONArray(call("doGetFavorite", "uname", PHONE)).length());
 		favourite.setChecked(false);
 		assertEquals("取消收藏", toast());
