@@ -109,7 +109,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 						spotLayout.setVisibility(View.GONE);
 					}
 					for (int i = 0; i < tips.length; i++) {
-						ImageView imageView = new ImageView(getActivity());
+						ImageView imageView = new ImageView(context);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								SelvobexUtils.dip2px(context, 8),
 								SelvobexUtils.dip2px(context, 8));
@@ -170,7 +170,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 							});
 						}
 					}
-					pageradapter = new TopPagerAdapter(getActivity(), pagerlist);
+					pageradapter = new TopPagerAdapter(context, pagerlist);
 					viewPager.setAdapter(pageradapter);
 					pageradapter.notifyDataSetChanged();
 					// Starts the auto-advance loop only after the adapter is set.

@@ -142,6 +142,24 @@ public class IndexFragmentTest extends BackendTest {
 		assertEquals(R.id.rb_jingjia, tabs.getCheckedRadioButtonId());
 	}
 
+	@Test
+	public void leavingHomeBeforeItsDataArrivesKeepsTheAppRunning() throws Exception {
+		MainActivity activity = start(MainActivity.class);
+		int[] tabs = { R.id.rb_shop, R.id.rb_index, R.id.rb_shop };
+		for (int tab : tabs) {
+			activity.findViewById(tab).performClick();
+			activity.getSupportFragmentManager().executePendingTransactions();
+		}
+		while (server.getLastRequestAt() == 0 || System.currentTimeMillis() - server.getLastRequestAt() < 500) {
+			Thread.sleep(50);
+		}
+		GridView brands = (GridView) activity.findViewById(R.id.gv_goodlist);
+		assertEquals("劳力士", text(row(brands, 0), R.id.tv_name));
+		activity.findViewById(R.id.rb_index).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> grid(activity).getAdapter() != null && pager(activity).getAdapter() != null);
+	}
+
 	/** The update dialog that UpdateManager shows, or null. */
 	static Dialog updateDialog() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
