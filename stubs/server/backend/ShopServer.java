@@ -3,6 +3,8 @@
 // codes, carts, favourites, addresses, orders, coupons, points) and from catalogue.json beside this
 // file (goods, brands, banners, news, repair images and shows, the newest app version). The app
 // reaches it through the JVM's http.proxyHost / http.proxyPort, so its URLs stay as they are.
+// Parameters come in the query string, or in a form body (POST, for credentials); the SMS code
+// that doGetYzm1 sent must come back with a registration or a password reset.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -54,6 +57,7 @@ public class ShopServer {
 	private final List<JSONObject> orders = new ArrayList<>();
 	private final Map<String, Integer> searchTimes = new HashMap<>();
 	private volatile long lastRequestAt;
+	private final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
 
 	/** Starts the server on this machine; port 0 takes a free one. */
 	public ShopServer(int port) throws IOException, JSONException {
@@ -78,6 +82,13 @@ public class ShopServer {
 		return codes.get(phone);
 	}
 
+	/** The request lines received so far (method and URI), as a server's access log keeps them. */
+	public List<String> getAccessLog() {
+		synchronized (accessLog) {
+			return new ArrayList<>(accessLog);
+		}
+	}
+
 	/** When the last request was answered (System.currentTimeMillis), 0 before the first. */
 	public long getLastRequestAt() {
 		return lastRequestAt;
@@ -90,12 +101,18 @@ public class ShopServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
 		String path = uri.getPath();
+		accessLog.add(exchange.getRequestMethod() + " " + uri);
 		byte[] body;
 		String type = "text/plain; charset=utf-8";
 		int status = 200;
 		try {
 			if (path.endsWith("/user.do")) {
-				body = answer(query(uri.getRawQuery())).getBytes(StandardCharsets.UTF_8);
+				Map<String, String> params = query(uri.getRawQuery());
+				String form = exchange.getRequestHeaders().getFirst("Content-Type");
+				if (form != null && form.startsWith("application/x-www-form-urlencoded")) {
+					params.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				}
+				body = answer(params).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/img/")) {
 				body = image(path);
 				type = "image/png";
@@ -145,6 +162,9 @@ public class ShopServer {
 			return new JSONObject().put("str", code).toString();
 		}
 		case "doRegisterUser1":
+			if (!smsCodeMatches(p)) {
+				return flag(0);
+			}
 			if (user != null) {
 				return flag(2);
 			}
@@ -160,6 +180,9 @@ public class ShopServer {
 					.put("cpMoney", p.get("price")).put("cpCondition", p.get("condition")).put("cpTime", p.get("time")));
 			return new JSONObject().put("coupons", list(coupons, uname).size()).toString();
 		case "doUpdateUser1":
+			if (!smsCodeMatches(p)) {
+				return new JSONObject().put("str", 0).toString();
+			}
 			if (user == null) {
 				return new JSONObject().put("str", 2).toString();
 			}
@@ -410,6 +433,16 @@ public class ShopServer {
 		default:
 			throw new IllegalArgumentException("no such op: " + op);
 		}
+	}
+
+	/** Whether the request carries the SMS code last sent to its phone; a code serves once. */
+	private boolean smsCodeMatches(Map<String, String> p) {
+		String sent = codes.get(p.get("uname"));
+		if (sent == null || !sent.equals(p.get("code"))) {
+			return false;
+		}
+		codes.remove(p.get("uname"));
+		return true;
 	}
 
 	private String id() {

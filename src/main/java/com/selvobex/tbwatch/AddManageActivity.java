@@ -90,6 +90,9 @@ public class AddManageActivity extends Activity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		getData();
 		
 	}
@@ -105,10 +108,12 @@ public class AddManageActivity extends Activity implements View.OnClickListener 
 				Log.i(tag, "getCollect---->"+data);
 				if(data!=null&&!data.equals("[]")){
 					JSONArray jsonArray;
+					//在子线程中填充新的集合，由handler在主线程中替换列表数据
+					ArrayList<AddressModel> items = new ArrayList<AddressModel>();
 					try {
 						jsonArray = new JSONArray(data);
 						for(int i = 0;i<jsonArray.length();i++){
-							model = new AddressModel();
+							AddressModel model = new AddressModel();
 							JSONObject jb = jsonArray.getJSONObject(i);
 							model.setAId(jb.getString("AId"));
 							model.setAPerson(jb.getString("APerson"));
@@ -116,12 +121,13 @@ public class AddManageActivity extends Activity implements View.OnClickListener 
 							model.setAAddr(jb.getString("AAddr"));
 							model.setAFlag(jb.getInt("AFlag"));
 							model.setACode(jb.getString("ACode"));
-							list.add(model);
+							items.add(model);
 						}
+						handler.obtainMessage(1, items).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else if(data!=null&&data.equals("[]")){
 					handler.sendEmptyMessage(2);
 				}else {
@@ -185,10 +191,18 @@ public class AddManageActivity extends Activity implements View.OnClickListener 
 				TipUtils.showToast(context, "获取数据失败");
 				break;
 			case 1:
+				list.clear();
+				list.addAll((ArrayList<AddressModel>) msg.obj);
 				sorList(list);
 				adapter = new AddressListAdapter(AddManageActivity.this, list);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+				break;
+			case 2://地址为空
+				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				break;
 
 			default:
@@ -219,6 +233,9 @@ public class AddManageActivity extends Activity implements View.OnClickListener 
 			public void run() {
 				refreshLayout.setRefreshing(false);
 				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				getData();
 			}
 		}, 2000);

@@ -135,7 +135,7 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 				break;
 			case 2:
 				TipUtils.showToast(context, "取消收藏成功");
-				list.remove(msg.arg1);
+				list.remove(msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
@@ -169,10 +169,12 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 	 * @param index 指定item位置
 	 */
 	private void DelCollect(final int index){
+		//点击时取出条目，返回时按条目删除，先后删除多条时不会删错
+		final CollectModel item = list.get(index);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String favorite = list.get(index).getFid();
+				String favorite = item.getFid();
 				String url="http://api.shop.example/user.do?op=doAddDelFavorite&id="+
 				favorite+"&code=2";//id为收藏的唯一标示符，code为2表示取消收藏
 				String result=HttpUtils_2.doGet(url);
@@ -182,7 +184,7 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 					if(code == 1){//成功
 						Message msg=new Message();
 						msg.what=2;
-						msg.arg1=index;
+						msg.obj=item;
 						handler.sendMessage(msg);
 					}else if(code == 0){//失败
 						handler.sendEmptyMessage(3);

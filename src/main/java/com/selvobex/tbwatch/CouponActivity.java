@@ -99,22 +99,25 @@ public class CouponActivity extends Activity implements View.OnClickListener, Sw
 				String result=HttpUtils_2.doGet(url);
 				Log.i(tag, "getBrand---->"+result);
 				if(result != null && !result.equals("[]")){
+					//在子线程中填充新的集合，由handler在主线程中替换列表数据
+					ArrayList<CouponModel> items=new ArrayList<CouponModel>();
 					try {
 						JSONArray jsonArray=new JSONArray(result);
 						for(int i=0;i<jsonArray.length();i++){
-							model=new CouponModel();
+							CouponModel model=new CouponModel();
 							JSONObject jb=jsonArray.getJSONObject(i);
 							model.setCpCondition(jb.getString("cpCondition"));
 							model.setCpId(jb.getString("cpId"));
 							model.setCpTime(jb.getString("cpTime"));
 							model.setCpName(jb.getString("cpName"));
 							model.setCpMoney(jb.getString("cpMoney"));
-							list.add(model);
+							items.add(model);
 						}
+						handler.obtainMessage(1, items).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else if(result != null && result.equals("[]")){
 					handler.sendEmptyMessage(2);
 				}else{
@@ -134,9 +137,17 @@ public class CouponActivity extends Activity implements View.OnClickListener, Sw
 				TipUtils.showToast(context, "获取数据失败");
 				break;
 			case 1://获取数据成功
+				list.clear();
+				list.addAll((ArrayList<CouponModel>) msg.obj);
 				adapter=new CouponAdapter(context,list);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+				break;
+			case 2://没有优惠券
+				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -190,6 +201,9 @@ public class CouponActivity extends Activity implements View.OnClickListener, Sw
 			public void run() {
 				refreshLayout.setRefreshing(false);
 				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				getData();
 			}
 		}, 2000);

@@ -92,8 +92,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				 String result=HttpUtils_2.doGet(
-						 "http://www.watch.example/user.do?op=doLoginUser&uname="+Uri.encode(username)+"&pwd="+Uri.encode(userpwd));
+				 // 手机号和密码放在POST内容中，不出现在地址里
+				 String result=HttpUtils_2.doPost("http://www.watch.example/user.do?op=doLoginUser",
+						 "uname="+Uri.encode(username)+"&pwd="+Uri.encode(userpwd));
 				 // the response carries the user's password, so only its presence is logged
 				 Log.i(tag, "result----"+(result==null?"null":"received"));
 				 if(result!=null&&!result.equals("[]")){
@@ -120,6 +121,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}	 
 				 }else{
 					 handler.sendEmptyMessage(0);

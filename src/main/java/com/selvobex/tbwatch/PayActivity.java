@@ -390,17 +390,20 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						+ UserInfoUtils.getUserInfo(context, UserInfoUtils.Phone);
 				String result = HttpUtils_2.doGet(url);
 				Log.i(tag, "getAddress---->" + result);
-				if (!result.equals("null") && !result.equals("[]")) {
+				if (result == null) {
+					handler.sendEmptyMessage(0);
+				} else if (!result.equals("null") && !result.equals("[]")) {
 					try {
 						JSONObject jo = new JSONObject(result);
 						address = jo.getString("AAddr");
 						geter = jo.getString("APerson");
 						phone = jo.getString("APhone");
 						addrid = jo.getString("AId");
+						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}
-					handler.sendEmptyMessage(1);
 				} else {
 					handler.sendEmptyMessage(2);
 				}
@@ -444,6 +447,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 										handler.sendEmptyMessage(3);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
 				}else {
 					handler.sendEmptyMessage(0);
@@ -526,6 +530,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(String data){
             if (data == null) {
+                submitTextView.setOnClickListener(PayActivity.this);//恢复提交，可重新支付
                 showMsg("请求出错", "请检查URL", "URL无法获取charge");
                 return;
             }

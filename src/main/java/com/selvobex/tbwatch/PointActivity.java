@@ -142,10 +142,11 @@ public class PointActivity extends Activity implements View.OnClickListener{
 							model.setInTime(jb.getString("inTime"));
 							list.add(model);
 						}
+						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 					
 				}else if (result != null && result.equals("[]")) {
 					handler.sendEmptyMessage(2);

@@ -62,6 +62,9 @@ public class RegActivity extends Activity implements View.OnClickListener{
 				break;
 			case 2:
 				switch (msg.arg1) {
+				case 0:
+					Toast.makeText(getBaseContext(), "验证码错误", Toast.LENGTH_SHORT).show();
+					break;
 				case 1:
 					Toast.makeText(getBaseContext(), "注册成功，请登录", Toast.LENGTH_SHORT).show();
 					addConpon();
@@ -104,6 +107,12 @@ public class RegActivity extends Activity implements View.OnClickListener{
 	private void initValues() {
 		titleTextView.setText(R.string.reg);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();//离开界面时停止倒计时
+	}
 	
 	private void initListener() {
 		backImageView.setOnClickListener(this);
@@ -115,10 +124,10 @@ public class RegActivity extends Activity implements View.OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String strUrl = "http://api.timepiece.example/user.do?" +
-						"op=doRegisterUser1&uname="+phone+"&pwd="+URLEncoder.encode(password)+
-						"&name="+URLEncoder.encode(name);
-				String result = HttpUtils_2.doGet(strUrl);
+				// 密码放在POST内容中，验证码一并交给服务器校验
+				String strUrl = "http://api.timepiece.example/user.do?op=doRegisterUser1";
+				String result = HttpUtils_2.doPost(strUrl, "uname="+phone+"&pwd="+URLEncoder.encode(password)+
+						"&name="+URLEncoder.encode(name)+"&code="+URLEncoder.encode(code));
 				Log.i(tag,"result----"+result);
 				if(!TextUtils.isEmpty(result)){
 					int responceCode = JsonParse.getResponceCode(result, "flag");

@@ -64,6 +64,12 @@ public class ResetPwActivity extends Activity implements View.OnClickListener{
 		getcodeTextView.setOnClickListener(this);
 		ensureTextView.setOnClickListener(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();//离开界面时停止倒计时
+	}
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
@@ -107,7 +113,9 @@ public class ResetPwActivity extends Activity implements View.OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = HttpUtils_2.doGet("http://api.mall.example/user.do?op=doUpdateUser1&uname="+phone+"&pwd="+URLEncoder.encode(password));
+				// 新密码放在POST内容中，验证码一并交给服务器校验
+				String result = HttpUtils_2.doPost("http://api.mall.example/user.do?op=doUpdateUser1",
+						"uname="+phone+"&pwd="+URLEncoder.encode(password)+"&code="+URLEncoder.encode(code));
 				Log.i(tag, "ChangePsw----"+result);
 				if (!TextUtils.isEmpty(result)) {
 					int codestr = JsonParse.getResponceCode(result,"str");

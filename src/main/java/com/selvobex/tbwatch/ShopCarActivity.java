@@ -107,10 +107,11 @@ import org.json.JSONObject;
 							model.setCPrice(jb.getString("CPrice"));
 							list.add(model);
 						}
+						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else if (result != null && result.equals("[]")) {
 					handler.sendEmptyMessage(2);
 				}else {

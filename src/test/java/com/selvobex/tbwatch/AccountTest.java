@@ -11,7 +11,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 public class AccountTest extends BackendTest {
+
+	/** No request that the server logged from the given one on carries a password in its URL. */
+	private void assertNoPasswordInUrlsSince(int from) {
+		List<String> log = server.getAccessLog();
+		for (String line : log.subList(from, log.size())) {
+			assertFalse(line, line.contains("pwd="));
+		}
+	}
 
 	private static String submitLogin(LoginActivity activity, String phone, String password) throws Exception {
 		type(activity, R.id.et_login_phone, phone);
@@ -22,7 +32,8 @@ public class AccountTest extends BackendTest {
 
 	@Test
 	public void loginWithTheRightPasswordRemembersTheUser() throws Exception {
-		call("doRegisterUser1", "uname", PHONE, "pwd", PASSWORD, "name", "张三");
+		register();
+		int seen = server.getAccessLog().size();
 		LoginActivity activity = start(LoginActivity.class);
 		assertEquals("用户名或密码错误", submitLogin(activity, PHONE, "wrong"));
 		assertFalse(activity.isFinishing());
@@ -33,6 +44,7 @@ public class AccountTest extends BackendTest {
 		assertTrue(UserInfoUtils.isLogin(RuntimeEnvironment.getApplication()));
 		assertEquals("张三", UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.Name));
 		assertEquals(PHONE, UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.Phone));
+		assertNoPasswordInUrlsSince(seen);
 	}
 
 	@Test
@@ -84,6 +96,7 @@ public class AccountTest extends BackendTest {
 		type(again, R.id.et_reg_code, server.sms(PHONE));
 		click(again, R.id.tv_reg);
 		assertEquals("手机号已注册", toast());
+		assertNoPasswordInUrlsSince(0);
 	}
 
 	@Test
@@ -106,6 +119,7 @@ public class AccountTest extends BackendTest {
 	}
 
 	private String reset(String phone, String password) throws Exception {
+		int seen = server.getAccessLog().size();
 		ResetPwActivity activity = start(ResetPwActivity.class);
 		type(activity, R.id.et_reset_phone, phone);
 		click(activity, R.id.tv_getcode);
@@ -113,13 +127,15 @@ public class AccountTest extends BackendTest {
 		type(activity, R.id.et_reset_code, server.sms(phone));
 		type(activity, R.id.et_reset_pw, password);
 		click(activity, R.id.tv_reset);
-		return toast();
+		String shown = toast();
+		assertNoPasswordInUrlsSince(seen);
+		return shown;
 	}
 
 	@Test
 	public void resetPasswordChangesItForAKnownPhoneOnly() throws Exception {
 		assertEquals("用户不存在，请重新确认", reset("13900139000", "newpass"));
-		call("doRegisterUser1", "uname", PHONE, "pwd", PASSWORD, "name", "张三");
+		register();
 		assertEquals("修改成功，请登录", reset(PHONE, "newpass"));
 		assertEquals("0", new JSONObject(call("doLoginUser", "uname", PHONE, "pwd", PASSWORD)).getString("flag"));
 		assertEquals("1", new JSONObject(call("doLoginUser", "uname", PHONE, "pwd", "newpass")).getString("flag"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +15,8 @@ import com.selvobex.tbwatch.model.AddressModel;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class AddressTest extends BackendTest {
 
@@ -58,6 +61,28 @@ public class AddressTest extends BackendTest {
 		assertEquals("操作成功", toast());
 		waitFor(() -> list(activity).getAdapter().getCount() == 1);
 		assertEquals(1, new JSONArray(call("doGetAddress", "uname", PHONE)).length());
+	}
+
+	@Test
+	public void reloadsThatOverlapShowOneCopyAndAnEmptyLastAnswerEmptiesTheList() throws Exception {
+		AddManageActivity activity = addresses(false);
+		refreshTwice(activity);
+		assertEquals(2, list(activity).getCount());
+
+		// a reload is answered, and before its rows show, every address goes and the list is asked again, as a row's delete asks it
+		long since = System.currentTimeMillis();
+		activity.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		quiet(since);
+		JSONArray all = new JSONArray(call("doGetAddress", "uname", PHONE));
+		for (int i = 0; i < all.length(); i++) {
+			call("doUpdateDelAddress", "flag", "2", "id", all.getJSONObject(i).getString("AId"), "uname", PHONE);
+		}
+		since = System.currentTimeMillis();
+		activity.getData();
+		quiet(since);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list(activity).getCount());
 	}
 
 	@Test

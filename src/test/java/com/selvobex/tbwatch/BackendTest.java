@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.selvobex.tbwatch.utils.ConstantParam;
 import com.selvobex.tbwatch.utils.HttpUtils_2;
 import com.selvobex.tbwatch.utils.UserInfoUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.ShopServer;
@@ -64,6 +67,23 @@ public abstract class BackendTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
+	}
+
+	/** Waits, without running the main looper, for an answer after the given time and half a second of quiet after it. */
+	protected void quiet(long since) throws InterruptedException {
+		while (server.getLastRequestAt() <= since || System.currentTimeMillis() - server.getLastRequestAt() < 500) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** Pulls a screen to refresh twice before either reload is answered, then shows both answers. */
+	protected void refreshTwice(SwipeRefreshLayout.OnRefreshListener screen) throws Exception {
+		long since = System.currentTimeMillis();
+		screen.onRefresh();
+		screen.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		quiet(since);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -124,9 +144,15 @@ public abstract class BackendTest {
 		return HttpUtils_2.doGet(url.toString());
 	}
 
+	/** Registers PHONE at the backend with the SMS code that it sends, as RegActivity does. */
+	protected static void register() throws Exception {
+		String code = new JSONObject(call("doGetYzm1", "uname", PHONE)).getString("str");
+		call("doRegisterUser1", "uname", PHONE, "pwd", PASSWORD, "name", "张三", "code", code);
+	}
+
 	/** Registers PHONE at the backend and keeps it logged in, as LoginActivity does. */
 	protected static void login() throws Exception {
-		call("doRegisterUser1", "uname", PHONE, "pwd", PASSWORD, "name", "张三");
+		register();
 		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "1", "张三", PHONE, PASSWORD, "0", "", "",
 				"0", "0", "0", "0");
 	}

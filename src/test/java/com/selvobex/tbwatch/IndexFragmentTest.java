@@ -150,9 +150,7 @@ public class IndexFragmentTest extends BackendTest {
 			activity.findViewById(tab).performClick();
 			activity.getSupportFragmentManager().executePendingTransactions();
 		}
-		while (server.getLastRequestAt() == 0 || System.currentTimeMillis() - server.getLastRequestAt() < 500) {
-			Thread.sleep(50);
-		}
+		quiet(0);
 		GridView brands = (GridView) activity.findViewById(R.id.gv_goodlist);
 		assertEquals("劳力士", text(row(brands, 0), R.id.tv_name));
 		activity.findViewById(R.id.rb_index).performClick();

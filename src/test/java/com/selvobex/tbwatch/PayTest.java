@@ -68,6 +68,14 @@ public class PayTest extends BackendTest {
 	}
 
 	@Test
+	public void paymentSaysSoWhenTheBackendCannotBeReached() throws Exception {
+		login();
+		server.stop();
+		buyNow("68000");
+		assertEquals("网络错误", toast());
+	}
+
+	@Test
 	public void invoiceAndACouponWhoseConditionIsMetAndTheChargeAfterIt() throws Exception {
 		login();
 		addAddress("张三");

@@ -81,6 +81,8 @@ public class UserScreensTest extends BackendTest {
 		View coupon = row((ListView) activity.findViewById(R.id.listview), 0);
 		assertEquals("￥518", text(coupon, R.id.tv_right));
 		assertEquals("满10000元可用", text(coupon, R.id.tv_content));
+		refreshTwice(activity);
+		assertEquals(1, ((ListView) activity.findViewById(R.id.listview)).getCount());
 		click(activity, R.id.tv_base_right);
 		assertEquals("使用规则", title(start(CouponRulesActivity.class, started(activity, CouponRulesActivity.class))));
 	}
