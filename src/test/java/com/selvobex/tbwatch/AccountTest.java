@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.selvobex.tbwatch.utils.JsonParse;
 import com.selvobex.tbwatch.utils.UserInfoUtils;
 
 import org.json.JSONArray;
@@ -116,6 +117,11 @@ public class AccountTest extends BackendTest {
 		type(activity, R.id.et_reg_phone, "123");
 		click(activity, R.id.tv_getcode);
 		assertEquals("请输入正确的手机号码", toast());
+	}
+
+	@Test
+	public void anAnswerWhoseCodeIsNoNumberCountsAsFailed() {
+		assertEquals(-1, JsonParse.getResponceCode("{\"str\":\"\"}", "str"));
 	}
 
 	private String reset(String phone, String password) throws Exception {

@@ -19,7 +19,9 @@ import com.selvobex.tbwatch.utils.UserInfoUtils;
 import com.selvobex.tbwatch.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -85,8 +87,16 @@ public class MoreScreensTest extends BackendTest {
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		assertTrue(pager.getChildAt(0).performClick());
-		RepairImageActivity images = start(RepairImageActivity.class, started(activity, RepairImageActivity.class));
-		assertEquals(2, ((ViewPager) images.findViewById(R.id.viewpager)).getAdapter().getCount());
+		ActivityController<RepairImageActivity> images = Robolectric.buildActivity(RepairImageActivity.class,
+				started(activity, RepairImageActivity.class)).setup();
+		ViewPager imagePager = (ViewPager) images.get().findViewById(R.id.viewpager);
+		assertEquals(2, imagePager.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(1, imagePager.getCurrentItem());
+		// closed, the pager turns no more pages
+		images.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, imagePager.getCurrentItem());
 
 		click(activity, R.id.iv_call);
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_showdialog_sure));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -83,6 +85,9 @@ public class UserScreensTest extends BackendTest {
 		assertEquals("满10000元可用", text(coupon, R.id.tv_content));
 		refreshTwice(activity);
 		assertEquals(1, ((ListView) activity.findViewById(R.id.listview)).getCount());
+		for (Dialog progress : ShadowDialog.getShownDialogs()) {
+			assertFalse(progress.isShowing());
+		}
 		click(activity, R.id.tv_base_right);
 		assertEquals("使用规则", title(start(CouponRulesActivity.class, started(activity, CouponRulesActivity.class))));
 	}

@@ -31,7 +31,7 @@ public class JsonParse {
 				jsonObject = new JSONObject(content);
 				String value = jsonObject.getString(what);
 				code = Integer.valueOf(value);
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 

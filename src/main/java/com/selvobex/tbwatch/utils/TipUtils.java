@@ -24,6 +24,8 @@ public class TipUtils {
 	private static TextView contentBaseTextView = null;
 	/** 通用进度条 */
 	private static Dialog progressBaseDialog;
+	/** 通用进度条所在的界面 */
+	private static Context progressBaseContext;
 
 	public static int getResourceID(Context context,String source,String type){
 		return context.getResources().getIdentifier(context.getPackageName()+":"+type+"/"+source, null, null);
@@ -69,6 +71,11 @@ public class TipUtils {
 	
 	/** 通用进度条-带信息 */
 	public static void showProgressDialog(Context context, int resId) {
+		// 同一界面已显示的进度条先关闭，只保留一个；别的界面的留给它自己关闭
+		if (progressBaseContext == context) {
+			dismissProgressDialog();
+		}
+		progressBaseContext = context;
 		int style=getResourceID(context, "selvobex_dialog", "style");
 		progressBaseDialog = new Dialog(context, style);
 
@@ -159,11 +166,12 @@ public class TipUtils {
 	/**
 	 * popwindow show 在某控件的正下方
 	 * 
-	 * @param popupWindow
+	 * @param popupWindow 为null时新建
 	 * @param popview
 	 * @param parentview
+	 * @return 显示的popupWindow，调用者用它关闭或再次显示
 	 */
-	public static void showWindow(PopupWindow popupWindow, View popview,
+	public static PopupWindow showWindow(PopupWindow popupWindow, View popview,
 			View parentview) {
 
 		if (popupWindow == null) {
@@ -173,9 +181,10 @@ public class TipUtils {
 		}
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setAnimationStyle(R.anim.popwindow); // 设置动画
-		popupWindow.showAsDropDown(parentview, 0, 0);
+		popupWindow.setAnimationStyle(R.style.popwindow); // 设置动画
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.showAsDropDown(parentview, 0, 0);
+		return popupWindow;
 	}
 	
 	public static void showDialog(final Context context,String content,String title,String yesstr,String nostr,final Intent intent){

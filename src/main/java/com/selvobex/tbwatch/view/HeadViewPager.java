@@ -22,7 +22,8 @@ public class HeadViewPager extends ViewPager
         public void handleMessage(Message msg)
         {
             PagerAdapter adapter = getAdapter();
-            // With no adapter the loop stops and only setAdapter restarts it.
+            // With no adapter the loop stops and only setAdapter restarts it; it also stops while
+            // the view is detached and restarts when it is attached again.
             if (adapter != null)
             {
                 int item = getCurrentItem();
@@ -54,5 +55,25 @@ public class HeadViewPager extends ViewPager
         // Clears any pending tick first, so repeated setAdapter calls never start a second loop.
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 1000L);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Back on screen with an adapter: the loop that onDetachedFromWindow stopped starts again.
+        if (getAdapter() != null)
+        {
+            handler.removeMessages(1);
+            handler.sendEmptyMessageDelayed(1, 1000L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        // Off screen the loop stops, so it no longer holds the view and its activity.
+        handler.removeMessages(1);
     }
 }

@@ -111,6 +111,8 @@ public class RoundImageView extends ImageView
             canvas.drawText(text, (getWidth() - textWidth) / 2,
                 getHeight() - padding - textBottom,
                 textPaint);
+            // Closes the strip's layer, so the border below is drawn over the whole image.
+            canvas.restore();
         }
 
         if (borderPaint != null)
@@ -132,6 +134,11 @@ public class RoundImageView extends ImageView
         if (textSize != null && textSize.length > 0)
         {
             textPaint.setTextSize(SelvobexUtils.sp2px(getContext(), textSize[0]));
+            // The strip's height and the baseline follow the new size.
+            Paint.FontMetrics fm = textPaint.getFontMetrics();
+            textHeight = fm.bottom - fm.top;
+            textBottom = fm.bottom;
+            requestLayout();
         }
 
         if (!TextUtils.isEmpty(text))
@@ -139,6 +146,7 @@ public class RoundImageView extends ImageView
             // Width is kept for centring and updated only for non-empty text.
             textWidth = textPaint.measureText(text);
         }
+        invalidate();
     }
 
     public void showBorder(int borderWidth,int color){
