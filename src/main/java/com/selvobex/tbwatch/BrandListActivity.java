@@ -97,21 +97,24 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 				Log.i(tag, "brand---->"+data);
 				if(data!=null&&!data.equals("[]")){
 					JSONArray jsonArray;
+					//在子线程中填充新的集合，由handler在主线程中替换列表数据
+					ArrayList<BrandModel> items = new ArrayList<BrandModel>();
 					try {
 						jsonArray = new JSONArray(data);
 						for(int i = 0;i<jsonArray.length();i++){
-							model = new BrandModel();
+							BrandModel model = new BrandModel();
 							JSONObject jb = jsonArray.getJSONObject(i);
 							model.setId(jb.getString("id"));
 							model.setImg(jb.getString("img"));
 							model.setName(jb.getString("name"));
 							model.setFlag(jb.getString("flag"));
-							list.add(model);
+							items.add(model);
 						}
+						handler.obtainMessage(1, items).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else if(data!=null&&data.equals("[]")){
 					handler.sendEmptyMessage(2);
 				}else {
@@ -152,9 +155,17 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 				break;
 				
 			case 1:
+				list.clear();
+				list.addAll((ArrayList<BrandModel>) msg.obj);
 				adapter = new BrandGridAdapter(context, list);
 				gridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+				break;
+			case 2://没有品牌
+				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -179,6 +190,9 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 			public void run() {
 				refreshLayout.setRefreshing(false);
 				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				getData();
 			}
 		}, 2000);

@@ -163,6 +163,7 @@ public class DetailsAcitivity extends Activity implements View.OnClickListener{
 				}else{
 					TipUtils.showToast(context, "取消收藏失败");
 				}
+				getData(type);//按服务器的收藏状态恢复按钮
 				break;
 			default:
 				break;
@@ -504,11 +505,11 @@ public class DetailsAcitivity extends Activity implements View.OnClickListener{
 						default:
 							break;
 						}
-						
+						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else{
 					handler.sendEmptyMessage(0);
 				}

@@ -98,22 +98,25 @@ public class GoodListActivity extends Activity implements View.OnClickListener, 
 				String result=HttpUtils_2.doGet(url);
 				Log.i(tag, "GoodList---->"+result);
 				if(result != null && !result.equals("[]")){
+					//在子线程中填充新的集合，由handler在主线程中替换列表数据
+					ArrayList<GoodListModel> items=new ArrayList<GoodListModel>();
 					try {
 						JSONArray jsonArray=new JSONArray(result);
 						for(int i=0;i<jsonArray.length();i++){
-							model=new GoodListModel();
+							GoodListModel model=new GoodListModel();
 							JSONObject jb=jsonArray.getJSONObject(i);
 							model.setId(jb.getString("id"));
 							model.setImg(jb.getString("img"));
 							model.setName(jb.getString("name"));
 							model.setPrice(jb.getString("price"));
 							model.setFlag(jb.getString("flag"));
-							list.add(model);
+							items.add(model);
 						}
+						handler.obtainMessage(1, items).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else if(result != null && result.equals("[]")){
 					handler.sendEmptyMessage(2);
 				}else{
@@ -132,9 +135,17 @@ public class GoodListActivity extends Activity implements View.OnClickListener, 
 				TipUtils.showToast(context, "获取数据失败");
 				break;
 			case 1://获取数据成功
+				list.clear();
+				list.addAll((ArrayList<GoodListModel>) msg.obj);
 				adapter=new GoodListAdapter(context,list);
 				gridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+				break;
+			case 2://没有商品
+				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -153,6 +164,9 @@ public class GoodListActivity extends Activity implements View.OnClickListener, 
 			public void run() {
 				refreshLayout.setRefreshing(false);
 				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				getData();
 			}
 		}, 2000);

@@ -61,6 +61,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 
 	private ImageLoader loader;
 	private DisplayImageOptions options;
+	// 图片自动轮播用的Handler，界面销毁时清空
+	private Handler nextHandler = new Handler();
 
 	private ArrayList<IndexImageModel> pagerlist = new ArrayList<IndexImageModel>();
 	private IndexImageModel imagemodel;
@@ -182,6 +184,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 				break;
 			case 2:
 				// 获取精品商品信息成功
+				list.clear();
+				list.addAll((ArrayList<GoodListModel>) msg.obj);
 				adapter = new GoodListAdapter(context, list);
 				jpGridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
@@ -414,7 +418,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 				// Json解析过程
 				Log.i(tag, "getPagerData---->" + result);
 				// A null or "[]" response counts as failure and sends code 0. If parsing fails
-				// partway, the items already read stay in the list and code 1 is still sent.
+				// partway, code 0 is sent too, and code 1 only once every item is read.
 				if (result != null && !result.equals("[]")) {
 					try {
 						JSONArray jsonArray = new JSONArray(result);
@@ -431,10 +435,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 							// adds to what is already held.
 							pagerlist.add(imagemodel);
 						}
+						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				} else {
 					// 获取数据失败，发送HandleMessage
 					handler.sendEmptyMessage(0);
@@ -456,24 +461,26 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 
 				Log.i(tag, "getJpGood---->" + result);
 				if (result != null && !result.equals("[]")) {
+					ArrayList<GoodListModel> items = new ArrayList<GoodListModel>();
 					try {
 						JSONArray jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i++) {
-							model = new GoodListModel();
+							GoodListModel model = new GoodListModel();
 							JSONObject jb = (JSONObject) jsonArray.getJSONObject(i);
 							model.setId(jb.getString("id").toString());
 							model.setImg(jb.getString("img").toString());
 							model.setName(jb.getString("name").toString());
 							model.setPrice(jb.getString("price").toString());
 							model.setFlag(jb.getString("flag").toString());
-							// Appends to list. onRefresh empties it before calling again, so a
-							// refresh replaces the goods rather than duplicating them.
-							list.add(model);
+							// Fills a list of its own; the handler replaces the shown goods with
+							// it on the main thread, so a refresh never duplicates them.
+							items.add(model);
 						}
+						handler.obtainMessage(2, items).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(2);
 				} else {
 					// 获取数据失败，发送HandleMessage
 					handler.sendEmptyMessage(0);
@@ -600,9 +607,21 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 				refreshLayout.setRefreshing(false);
 				// 刷新精品数据
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getJpGood();
 			}
 		}, 2000);
+	}
+
+	/**
+	 * 界面销毁时停止图片自动轮播，重建界面时随数据重新开始
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		nextHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -610,8 +629,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void Next() {
 		// Advances one page every 3000 ms. It reschedules itself only while more than one image
-		// exists, so with 0 or 1 image the loop stops after one tick.
-		new Handler().postDelayed(new Runnable() {
+		// exists, so with 0 or 1 image the loop stops after one tick. onDestroyView stops it, and
+		// banners that arrive after the view is gone start no loop.
+		if (getView() == null) {
+			return;
+		}
+		nextHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

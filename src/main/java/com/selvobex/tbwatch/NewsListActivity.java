@@ -52,9 +52,17 @@ public class NewsListActivity extends Activity
 				TipUtils.showToast(context, "获取数据失败");
 				break;
 			case 1:
+				list.clear();
+				list.addAll((ArrayList<NewsListModel>) msg.obj);
 				adapter=new NewsListAdapter(context, list);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+				break;
+			case 2://没有资讯
+				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			}
 		}
@@ -104,10 +112,12 @@ public class NewsListActivity extends Activity
 						"http://www.watch.example/user.do?op=doGetNews");
 				Log.i(tag, "GoodList---->"+result);
 				if(result!=null&&!result.equals("[]")){
+					//在子线程中填充新的集合，由handler在主线程中替换列表数据
+					ArrayList<NewsListModel> items=new ArrayList<NewsListModel>();
 					try {
 						JSONArray jsonArray=new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i++) {
-							model=new NewsListModel();
+							NewsListModel model=new NewsListModel();
 							JSONObject jb=jsonArray.getJSONObject(i);
 							model.setNid(jb.getString("nid"));
 							model.setImg(jb.getString("img"));
@@ -116,12 +126,13 @@ public class NewsListActivity extends Activity
 							model.setNtime(jb.getString("ntime"));
 							model.setNauthor(jb.getString("nauthor"));
 							model.setUrl(jb.getString("url"));
-							list.add(model);	
+							items.add(model);	
 						}
+						handler.obtainMessage(1, items).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else if(result!=null&&result.equals("[]")){
 					handler.sendEmptyMessage(2);
 				}else{
@@ -156,6 +167,9 @@ public class NewsListActivity extends Activity
 			public void run() {
 				refreshLayout.setRefreshing(false);
 				list.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				getData();
 			}
 		}, 2000);

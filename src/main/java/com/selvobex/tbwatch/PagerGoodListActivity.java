@@ -84,8 +84,8 @@ public class PagerGoodListActivity extends Activity implements View.OnClickListe
 
     private void getData() {
         TipUtils.showProgressDialog(context);
-        // The request runs off the main thread. Results reach the views only through the handler
-        // below.
+        // The request runs off the main thread. It fills a list of its own, and only the handler
+        // below puts the results into the shown list.
         new Thread(new Runnable() {
 
             @Override
@@ -95,26 +95,28 @@ public class PagerGoodListActivity extends Activity implements View.OnClickListe
                                 + type);
                 Log.i(tag, "GoodList---->" + result);
                 // A literal "[]" means no items (message 2), null means the request failed
-                // (message 0), and anything else is parsed and reported as loaded (message 1).
+                // (message 0), and anything else is parsed and, when it reads, reported as loaded
+                // (message 1).
                 if (result != null && !result.equals("[]")) {
+                    ArrayList<GoodListModel> items = new ArrayList<GoodListModel>();
                     try {
                         JSONArray jsonArray = new JSONArray(result);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            model = new GoodListModel();
+                            GoodListModel model = new GoodListModel();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             model.setId(jsonObject.getString("id"));
                             model.setImg(jsonObject.getString("img"));
                             model.setName(jsonObject.getString("name"));
                             model.setPrice(jsonObject.getString("price"));
                             model.setFlag(jsonObject.getString("flag"));
-                            list.add(model);
+                            items.add(model);
                         }
+                        handler.obtainMessage(1, items).sendToTarget();
                     } catch (JSONException e) {
+                        // An answer that can't be read counts as failed (message 0).
                         e.printStackTrace();
+                        handler.sendEmptyMessage(0);
                     }
-                    // This is also sent after a JSONException, so the grid shows whatever items
-                    // were parsed before the bad entry.
-                    handler.sendEmptyMessage(1);
                 } else if (result != null && result.equals("[]")) {
                     handler.sendEmptyMessage(2);
                 } else {
@@ -134,8 +136,7 @@ public class PagerGoodListActivity extends Activity implements View.OnClickListe
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Every outcome first closes the progress dialog opened in getData, including the
-            // empty case, which does nothing else.
+            // Every outcome first closes the progress dialog opened in getData.
             TipUtils.dismissProgressDialog();
             super.handleMessage(msg);
             switch (msg.what) {
@@ -143,13 +144,19 @@ public class PagerGoodListActivity extends Activity implements View.OnClickListe
                     TipUtils.showToast(context, "获取数据失败");
                     break;
                 case 1:
-                    // The adapter wraps the same list that getData fills, so grid positions match
-                    // list indexes.
+                    // The loaded items replace the shown ones here, on the main thread. The
+                    // adapter wraps this list, so grid positions match list indexes.
+                    list.clear();
+                    list.addAll((ArrayList<GoodListModel>) msg.obj);
                     adapter = new GoodListAdapter(context, list);
                     gridView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
+                    list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
@@ -183,9 +190,11 @@ public class PagerGoodListActivity extends Activity implements View.OnClickListe
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);
-                // getData appends to the list, so it must be emptied before refetching or every
-                // item would appear twice.
+                // The shown items go while the reload runs, and the grid is told so.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getData();
             }
         }, 2000);

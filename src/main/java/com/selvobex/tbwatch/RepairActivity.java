@@ -64,6 +64,8 @@ public class RepairActivity extends Activity implements View.OnClickListener,
 
 	private ImageLoader loader;
 	private DisplayImageOptions options;
+	// 图片自动轮播用的Handler，界面销毁时清空
+	private Handler nextHandler = new Handler();
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -71,14 +73,15 @@ public class RepairActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			TipUtils.dismissProgressDialog();
 			switch (msg.what) {
+			case 0:
+				TipUtils.showToast(context, "获取数据失败");
+				break;
 			case 1:
+				adapter = new RepairShowAdapter(context, showlist);
+				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+				SelvobexUtils.setListViewHeightBasedOnChildren(listView);
 				if (pagerlist.size() > 0) {
-					
-					adapter = new RepairShowAdapter(context, showlist);
-					listView.setAdapter(adapter);
-					adapter.notifyDataSetChanged();
-					SelvobexUtils.setListViewHeightBasedOnChildren(listView);
-					
 					tips = new ImageView[pagerlist.size()];
 					if (pagerlist.size() <= 1) {
 						spotLayout.setVisibility(View.GONE);
@@ -221,10 +224,11 @@ public class RepairActivity extends Activity implements View.OnClickListener,
 							showModel.setUrl(showjb.getString("url"));
 							showlist.add(showModel);
 						}
+						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				} else {
 					handler.sendEmptyMessage(0);
 				}
@@ -324,9 +328,19 @@ public class RepairActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	// 延迟设置
+	// 界面销毁时停止图片自动轮播
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		nextHandler.removeCallbacksAndMessages(null);
+	}
+
+	// 延迟设置；界面已关闭时不再开始
 	private void Next() {
-		new Handler().postDelayed(new Runnable() { 
+		if (isFinishing()) {
+			return;
+		}
+		nextHandler.postDelayed(new Runnable() { 
 			public void run() {
 				int index = viewPager.getCurrentItem();
 				if (pagerlist.size() > 1) {

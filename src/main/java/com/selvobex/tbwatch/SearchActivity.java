@@ -94,12 +94,18 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 				break;
 
 			case 1:
+				list.clear();
+				list.addAll((ArrayList<SearchModel>) msg.obj);
 				adapter = new SearchAdapter(context, list);
 				gridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
 				
 			case 2:
+				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				TipUtils.showToast(context, "暂无该搜索内容");
 				break;
 			}
@@ -115,10 +121,12 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 				String result = HttpUtils_2.doGet("http://api.mall.example/user.do?op=doSearch&name="+name);
 				Log.i(tag, "GoodList---->"+result);
 				if (result!= null&&!result.equals("[]")) {
+					//在子线程中填充新的集合，由handler在主线程中替换列表数据
+					ArrayList<SearchModel> items = new ArrayList<SearchModel>();
 					try {
 						JSONArray jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i++) {
-							model = new SearchModel();
+							SearchModel model = new SearchModel();
 							JSONObject jb = jsonArray.getJSONObject(i);
 							model.setGBrand(jb.getString("GBrand"));
 							model.setGFlag(jb.getString("GFlag"));
@@ -128,12 +136,13 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 							model.setGPrice(jb.getString("GPrice"));
 							model.setGTimes(jb.getString("GTimes"));
 							model.setSId(jb.getString("SId"));
-							list.add(model);
+							items.add(model);
 						}
+						handler.obtainMessage(1, items).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else if (result != null&&result.equals("[]")) {
 					handler.sendEmptyMessage(2);
 				}else{

@@ -89,21 +89,24 @@ import org.json.JSONObject;
 						+"&flag="+flag);
 				Log.i(tag, "brand---->"+result);
 				if (result != null && !result.equals("[]")) {
+					//在子线程中填充新的集合，由handler在主线程中替换列表数据
+					ArrayList<BrandModel> items = new ArrayList<BrandModel>();
 					try {
 						JSONArray jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i++) {
-							model = new BrandModel();
+							BrandModel model = new BrandModel();
 							JSONObject jb = jsonArray.getJSONObject(i);
 							model.setId(jb.getString("id"));
 							model.setImg(jb.getString("img"));
 							model.setName(jb.getString("name"));
 							model.setFlag(jb.getString("flag"));
-							list.add(model);
+							items.add(model);
 						}
+						handler.obtainMessage(1, items).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(1);
 				}else {
 					handler.sendEmptyMessage(0);
 				}
@@ -121,6 +124,8 @@ import org.json.JSONObject;
 				TipUtils.showToast(context, "获取数据失败");
 				break;
 			case 1://品牌列表
+				list.clear();
+				list.addAll((ArrayList<BrandModel>) msg.obj);
 				adapter = new BrandGridAdapter(context, list);
 				gridView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
@@ -161,6 +166,9 @@ import org.json.JSONObject;
             public void run() {
                 refreshLayout.setRefreshing(false);
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getData();
             }
         }, 2000);

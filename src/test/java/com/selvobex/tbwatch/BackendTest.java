@@ -27,11 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.ShopServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Runs each test against a fresh stand-in backend (stubs/server), reached as the app's proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,7 @@ public abstract class BackendTest {
 	protected static final String PHONE = "13800138000";
 	protected static final String PASSWORD = "secret1";
 	protected ShopServer server;
+	private HttpServer fixed;
 
 	@Before
 	public void startServer() throws Exception {
@@ -54,6 +59,22 @@ public abstract class BackendTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (fixed != null) {
+			fixed.stop(0);
+		}
+	}
+
+	/** Points the app at a backend that answers every request with this text, as another or a broken backend would. */
+	protected void answerEveryRequestWith(String body) throws Exception {
+		fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fixed.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		fixed.start();
+		System.setProperty("http.proxyPort", String.valueOf(fixed.getAddress().getPort()));
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */

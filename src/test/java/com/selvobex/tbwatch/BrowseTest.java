@@ -41,6 +41,8 @@ public class BrowseTest extends BackendTest {
 		NewsListActivity activity = start(NewsListActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("机械表的日常保养", "如何辨别二手表成色"), names(list, R.id.tv_title));
+		refreshTwice(activity);
+		assertEquals(2, list.getCount());
 		clickRow(list, 1);
 		Intent page = started(activity, NewsDetailsActivity.class);
 		assertEquals("http://api.store.example/news/2.html", page.getStringExtra("url"));
@@ -63,6 +65,10 @@ public class BrowseTest extends BackendTest {
 			assertEquals(c[0], goods.getStringExtra("flag"));
 			assertEquals(c[3], goods.getStringExtra("name"));
 		}
+		BrandListActivity jewels = start(BrandListActivity.class, intent(BrandListActivity.class, "flag", "0"));
+		row((GridView) jewels.findViewById(R.id.gridview), 0);
+		refreshTwice(jewels);
+		assertEquals(2, ((GridView) jewels.findViewById(R.id.gridview)).getCount());
 	}
 
 	@Test
@@ -72,6 +78,8 @@ public class BrowseTest extends BackendTest {
 		GridView grid = (GridView) activity.findViewById(R.id.gridview);
 		assertEquals(Arrays.asList("劳力士潜航者型", "劳力士日志型"), names(grid, R.id.tv_name));
 		assertEquals("￥52000", text(row(grid, 1), R.id.tv_price));
+		refreshTwice(activity);
+		assertEquals(2, grid.getCount());
 		clickRow(grid, 1);
 		Intent details = started(activity, DetailsAcitivity.class);
 		assertEquals("302", details.getStringExtra("id"));
@@ -83,6 +91,8 @@ public class BrowseTest extends BackendTest {
 		PagerGoodListActivity activity = start(PagerGoodListActivity.class, intent(PagerGoodListActivity.class, "flag", "2"));
 		GridView grid = (GridView) activity.findViewById(R.id.gridview);
 		assertEquals(Arrays.asList("欧米茄海马300", "足金心形吊坠", "开表器套装"), names(grid, R.id.tv_name));
+		refreshTwice(activity);
+		assertEquals(3, grid.getCount());
 		clickRow(grid, 2);
 		Intent details = started(activity, DetailsAcitivity.class);
 		assertEquals("201", details.getStringExtra("id"));
@@ -95,8 +105,12 @@ public class BrowseTest extends BackendTest {
 		click(activity, R.id.tv_search);
 		assertEquals("搜索内容不能为空", toast());
 
+		// tapped twice before the first answer: the goods show once
 		type(activity, R.id.et_mall_search, "欧米茄");
+		long since = System.currentTimeMillis();
 		click(activity, R.id.tv_search);
+		click(activity, R.id.tv_search);
+		quiet(since);
 		GridView grid = (GridView) activity.findViewById(R.id.gv_brand);
 		assertEquals(Arrays.asList("欧米茄海马300", "二手欧米茄超霸"), names(grid, R.id.tv_name));
 		clickRow(grid, 1);

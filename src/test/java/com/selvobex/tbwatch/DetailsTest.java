@@ -56,6 +56,16 @@ public class DetailsTest extends BackendTest {
 	}
 
 	@Test
+	public void anAnswerThatCannotBeReadSaysSo() throws Exception {
+		answerEveryRequestWith("[{\"favorite\":\"0\"}]");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsAcitivity.class);
+		intent.putExtra("flag", "2");
+		intent.putExtra("id", "301");
+		start(DetailsAcitivity.class, intent);
+		assertEquals("获取数据失败", toast());
+	}
+
+	@Test
 	public void loggedOutEachActionAsksForLoginFirst() throws Exception {
 		DetailsAcitivity activity = details("2", "301");
 		for (int id : new int[] { R.id.iv_into_shopcar, R.id.iv_buy_now, R.id.iv_shopcar }) {

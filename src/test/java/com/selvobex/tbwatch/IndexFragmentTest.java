@@ -96,12 +96,22 @@ public class IndexFragmentTest extends BackendTest {
 	public void pullToRefreshReloadsTheBoutiqueGoods() throws Exception {
 		MainActivity activity = home();
 		ListAdapter before = grid(activity).getAdapter();
-		long lastRequest = server.getLastRequestAt();
-		((IndexFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> grid(activity).getAdapter() != before);
-		assertTrue(server.getLastRequestAt() > lastRequest);
-		assertEquals(before.getCount(), grid(activity).getAdapter().getCount());
+		int shown = grid(activity).getCount();
+		refreshTwice((IndexFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content));
+		assertNotSame(before, grid(activity).getAdapter());
+		assertEquals(shown, grid(activity).getCount());
+	}
+
+	@Test
+	public void theBannerStopsTurningOnceHomeIsLeft() throws Exception {
+		MainActivity activity = home();
+		ViewPager pager = pager(activity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, pager.getCurrentItem());
+		activity.findViewById(R.id.rb_shop).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test
@@ -145,14 +155,19 @@ public class IndexFragmentTest extends BackendTest {
 	@Test
 	public void leavingHomeBeforeItsDataArrivesKeepsTheAppRunning() throws Exception {
 		MainActivity activity = start(MainActivity.class);
+		ViewPager left = null;
 		int[] tabs = { R.id.rb_shop, R.id.rb_index, R.id.rb_shop };
 		for (int tab : tabs) {
 			activity.findViewById(tab).performClick();
 			activity.getSupportFragmentManager().executePendingTransactions();
+			left = tab == R.id.rb_index ? pager(activity) : left;
 		}
 		quiet(0);
 		GridView brands = (GridView) activity.findViewById(R.id.gv_goodlist);
 		assertEquals("劳力士", text(row(brands, 0), R.id.tv_name));
+		// the banners that came after home was left turn no pages
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(0, left.getCurrentItem());
 		activity.findViewById(R.id.rb_index).performClick();
 		activity.getSupportFragmentManager().executePendingTransactions();
 		waitFor(() -> grid(activity).getAdapter() != null && pager(activity).getAdapter() != null);

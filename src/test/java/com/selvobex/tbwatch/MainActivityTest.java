@@ -69,6 +69,8 @@ public class MainActivityTest extends BackendTest {
 			brands.add(text(row(grid, i), R.id.tv_name));
 		}
 		assertEquals(Arrays.asList("劳力士", "欧米茄", "浪琴"), brands);
+		refreshTwice((ShopFragment) content(activity));
+		assertEquals(3, grid.getCount());
 		clickRow(grid, 1);
 		Intent goods = started(activity, GoodListActivity.class);
 		assertEquals("2", goods.getStringExtra("flag"));

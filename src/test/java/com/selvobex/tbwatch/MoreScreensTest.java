@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.selvobex.tbwatch.utils.UserInfoUtils;
 import com.selvobex.tbwatch.wxapi.WXEntryActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,7 +78,8 @@ public class MoreScreensTest extends BackendTest {
 
 	@Test
 	public void repairShowsImagesAndShowsAndCalls() throws Exception {
-		RepairActivity activity = start(RepairActivity.class);
+		ActivityController<RepairActivity> repair = Robolectric.buildActivity(RepairActivity.class).setup();
+		RepairActivity activity = repair.get();
 		ListView shows = (ListView) activity.findViewById(R.id.lv_repair);
 		assertEquals("欧米茄更换表镜", text(row(shows, 1), R.id.tv_title));
 		clickRow(shows, 1);
@@ -100,6 +103,36 @@ public class MoreScreensTest extends BackendTest {
 
 		click(activity, R.id.iv_call);
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_showdialog_sure));
+
+		// closed, its banner turns no more pages
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		int item = pager.getCurrentItem();
+		repair.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(item, pager.getCurrentItem());
+	}
+
+	@Test
+	public void repairLeftBeforeItsImagesArriveTurnsNoPages() throws Exception {
+		long since = System.currentTimeMillis();
+		ActivityController<RepairActivity> repair = Robolectric.buildActivity(RepairActivity.class).create();
+		ViewPager pager = (ViewPager) repair.get().findViewById(R.id.viewpager);
+		repair.get().finish();
+		repair.destroy();
+		quiet(since);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(pager.getAdapter());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void repairShowsItsShowsWhenThereAreNoImages() throws Exception {
+		JSONArray shows = new JSONArray().put(new JSONObject().put("rid", "1").put("rname", "劳力士机芯清洗").put("rimg", "")
+				.put("rtime", "2026-11-20").put("url", ""));
+		answerEveryRequestWith(new JSONObject().put("buimg", new JSONArray()).put("repair", shows.toString()).toString());
+		RepairActivity activity = start(RepairActivity.class);
+		assertEquals("劳力士机芯清洗", text(row((ListView) activity.findViewById(R.id.lv_repair), 0), R.id.tv_title));
 	}
 
 	private static String invoice(String company, int button) {
