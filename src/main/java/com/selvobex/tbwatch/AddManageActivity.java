@@ -40,7 +40,6 @@ public class AddManageActivity extends Activity implements View.OnClickListener 
 	private ImageView backImageView;  //返回
 	private TextView titleTextView;   //标题
 	private TextView addTextView;     //添加
-	private AddressModel model;
 	private AddressListAdapter adapter;
 	private ArrayList<AddressModel> list = new ArrayList<AddressModel>();
 	

@@ -39,7 +39,6 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 	private TextView titleTextView;   //标题
 	private TextView filterTextView;     //筛选
 	
-	private BrandModel model;
 	private BrandGridAdapter adapter;
 	
 	private String tag = "dyx";

@@ -39,7 +39,6 @@ public class CouponActivity extends Activity implements View.OnClickListener, Sw
 	private SwipeRefreshLayout refreshLayout;
 	private ListView listView;
 	private ArrayList<CouponModel> list=new ArrayList<CouponModel>();
-	private CouponModel model;
 	private Context context;
 	private CouponAdapter adapter;
 	private boolean ispay = false;

@@ -40,7 +40,6 @@ public class GoodListActivity extends Activity implements View.OnClickListener, 
 	private SwipeRefreshLayout refreshLayout;
 	private GridView gridView;
 	private ArrayList<GoodListModel> list=new ArrayList<GoodListModel>();
-	private GoodListModel model;
 	private Context context;
 	private GoodListAdapter adapter;
 	private String type="";//品牌类型

@@ -77,7 +77,6 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 	private GrapGridView jpGridView;
 	private GoodListAdapter adapter;
 	private ArrayList<GoodListModel> list = new ArrayList<GoodListModel>();
-	private GoodListModel model;
 
 	// 主功能区
 	private TextView newsTextView;

@@ -35,7 +35,6 @@ public class NewsListActivity extends Activity
 	private RelativeLayout layout;
 	private ImageView backImageView;
 	private ListView listView;
-	private NewsListModel model;
 	private NewsListAdapter adapter;
 	private TextView titleTextView;
 	private String tag="dyx";

@@ -38,7 +38,6 @@ public class PagerGoodListActivity extends Activity implements View.OnClickListe
     private ImageView backImageView;
     private TextView filterTextView;
     private Context context;
-    private GoodListModel model;
     private String tag = "dyx";
     private SwipeRefreshLayout refreshLayout;
     private GridView gridView;

@@ -39,7 +39,6 @@ public class SearchActivity extends Activity implements View.OnClickListener,Ada
 	private EditText searchEditText;
 	private TextView filterTextView;
 	private ImageView searchImageView;
-	private SearchModel model;
 	private SwipeRefreshLayout refreshLayout;
 	private ImageView backImageView;
 	private Context context;

@@ -38,7 +38,6 @@ import org.json.JSONObject;
 	private ImageView callImageView;
     private GridView gridView;
 	private BrandGridAdapter adapter;
-	private BrandModel model;
 
 	private ArrayList<BrandModel> list = new ArrayList<BrandModel>();
 	
