@@ -599,7 +599,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		submitTextView.setOnClickListener(this);
 		switch (requestCode) {
 		case Address_Code:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				geter = data.getStringExtra("name");
 				addrid = data.getStringExtra("id");
 				phone = data.getStringExtra("phone");
@@ -631,13 +631,13 @@ public class PayActivity extends Activity implements View.OnClickListener {
             }
             break;
 		case Invoice:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				invoice = data.getStringExtra("invoice");
 				invoiceTextView.setText(invoice);
 			}
 			break;
 		case Coupon:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				coupon = data.getStringExtra("coupon");
 				String moneystr = data.getStringExtra("moneystr");
 				couponstr = coupon+"元优惠券";
