@@ -370,11 +370,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 			// is the one that was added for this position. With a single image the column is
 			// always 0 and the row alternates with position parity.
 			if (pagerlist.size() == 1) {
-				((ViewPager) container).removeView((View) imageViews[(position
+				((ViewPager) container).removeView(imageViews[(position
 						/ pagerlist.size())
 						% imageViews.length][0]);
 			} else {
-				((ViewPager) container).removeView((View) imageViews[(position
+				((ViewPager) container).removeView(imageViews[(position
 						/ pagerlist.size())
 						% imageViews.length][position % pagerlist.size()]);
 
@@ -387,17 +387,15 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 				((ViewPager) container).addView(imageViews[(position
 						/ pagerlist.size())
 						% imageViews.length][0]);
-				ImageView imageView = imageViews[(position / pagerlist.size())
+				return imageViews[(position / pagerlist.size())
 						% imageViews.length][0];
-				return imageView;
 			} else {
 				((ViewPager) container).addView(
 						imageViews[(position / pagerlist.size())
 								% imageViews.length][position % pagerlist.size()],
 						0);
-				ImageView imageView = imageViews[(position / pagerlist.size())
+				return imageViews[(position / pagerlist.size())
 						% imageViews.length][position % pagerlist.size()];
-				return imageView;
 			}
 		}
 
@@ -423,13 +421,13 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 						JSONArray jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							imagemodel = new IndexImageModel();
-							JSONObject jb = (JSONObject) jsonArray.getJSONObject(i);
-							imagemodel.setBFlag(jb.getString("BFlag").toString());
-							imagemodel.setBId(jb.getString("BId").toString());
-							imagemodel.setBImg(jb.getString("BImg").toString());
-							imagemodel.setBTime(jb.getString("BTime").toString());
-							imagemodel.setGFlag(jb.getString("GFlag").toString());
-							imagemodel.setGId(jb.getString("GId").toString());
+							JSONObject jb = jsonArray.getJSONObject(i);
+							imagemodel.setBFlag(jb.getString("BFlag"));
+							imagemodel.setBId(jb.getString("BId"));
+							imagemodel.setBImg(jb.getString("BImg"));
+							imagemodel.setBTime(jb.getString("BTime"));
+							imagemodel.setGFlag(jb.getString("GFlag"));
+							imagemodel.setGId(jb.getString("GId"));
 							// Items are appended and pagerlist is not cleared here, so each call
 							// adds to what is already held.
 							pagerlist.add(imagemodel);
@@ -465,12 +463,12 @@ public class IndexFragment extends Fragment implements View.OnClickListener,
 						JSONArray jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							GoodListModel model = new GoodListModel();
-							JSONObject jb = (JSONObject) jsonArray.getJSONObject(i);
-							model.setId(jb.getString("id").toString());
-							model.setImg(jb.getString("img").toString());
-							model.setName(jb.getString("name").toString());
-							model.setPrice(jb.getString("price").toString());
-							model.setFlag(jb.getString("flag").toString());
+							JSONObject jb = jsonArray.getJSONObject(i);
+							model.setId(jb.getString("id"));
+							model.setImg(jb.getString("img"));
+							model.setName(jb.getString("name"));
+							model.setPrice(jb.getString("price"));
+							model.setFlag(jb.getString("flag"));
 							// Fills a list of its own; the handler replaces the shown goods with
 							// it on the main thread, so a refresh never duplicates them.
 							items.add(model);
