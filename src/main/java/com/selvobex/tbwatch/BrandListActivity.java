@@ -184,7 +184,7 @@ public class BrandListActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		refreshLayout.setRefreshing(true);
-		(new Handler()).postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				refreshLayout.setRefreshing(false);

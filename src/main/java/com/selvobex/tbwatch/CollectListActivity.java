@@ -120,7 +120,7 @@ public class CollectListActivity extends Activity implements View.OnClickListene
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler=new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			TipUtils.dismissProgressDialog();
 			super.handleMessage(msg);
 			switch (msg.what) {

@@ -418,7 +418,7 @@ public class DetailsAcitivity extends Activity implements View.OnClickListener{
 		imageLayout.removeAllViews();
 		for (int i = 0; i < imglist.size(); i++) {
 			ImageView imageView = new ImageView(context);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			params.bottomMargin = SelvobexUtils.dip2px(context, 10.0F);
 			loader.displayImage(imglist.get(i).getImg(), imageView);
 			imageView.setLayoutParams(params);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.View;
@@ -126,7 +127,7 @@ public class GoodListActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	@SuppressLint("HandlerLeak") private Handler handler=new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			TipUtils.dismissProgressDialog();
 			switch (msg.what) {

@@ -239,7 +239,7 @@ import org.json.JSONObject;
 		int theme = TipUtils.getResourceID(context, "selvobex_dialog", "style");
 		final Dialog dialog = new Dialog(context, theme);
 		int resource = TipUtils.getResourceID(context, "dialog_defult", "layout");
-		View view = android.view.View.inflate(context, resource, null);
+		View view = View.inflate(context, resource, null);
 		int titleid = TipUtils.getResourceID(context, "dialog_title", "id");
 		int contentid = TipUtils.getResourceID(context, "dialog_content", "id");
 		int yesid = TipUtils.getResourceID(context, "dialog_yes", "id");
